@@ -1,0 +1,186 @@
+package tenx.common.expressions.operators.relational;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.joda.time.Period;
+
+import tenx.common.expressions.XpnState;
+import tenx.common.expressions.datatypes.XdtBase;
+import tenx.common.expressions.datatypes.XdtBoolean;
+import tenx.common.expressions.datatypes.XdtDate;
+import tenx.common.expressions.datatypes.XdtDateTime;
+import tenx.common.expressions.datatypes.XdtNumber;
+import tenx.common.expressions.datatypes.XdtPeriod;
+import tenx.common.expressions.datatypes.XdtTime;
+import tenx.common.expressions.operators.EvaluationEngine;
+import tenx.common.expressions.operators.XopBinary;
+import tenx.common.expressions.operators.XopPrecedence;
+import tenx.common.expressions.operators.XopTypes;
+import tenx.common.utils.Snippets;
+import tenx.common.utils.logs.Tracer;
+
+/**
+ * Binary ">=" operator. It registers only numeric, date, time and period pairs; no String or
+ * Boolean comparisons are added here.
+ */
+public class XopGEQ extends XopBinary{
+  
+  private static final String _className = "XopGEQ";
+  private Tracer _t;
+  private String _appName;
+  
+  public XopGEQ(XpnState xState, String appName) {
+    super(">=", xState, XopPrecedence.J, false);
+    _evalEngine = new EvaluationEngine(getOperatorSymbol(), appName);
+    Snippets.ThrowIfNullOrEmptyString(appName, "appName cannot be null or empty!");
+    _appName = appName;
+    _t = new Tracer(_appName, _className);
+    // The call comes last because it registers into _evalEngine, so the engine must be assigned
+    // first.
+    initialize();
+  }
+  
+  @Override
+  protected void initialize(){
+    // Only same-type pairs are registered. Date and DateTime pairs share one DateTime comparison.
+    _evalEngine.addFunction(XdtNumber.class, XdtNumber.class, this :: compareNumbers);
+    _evalEngine.addFunction(XdtDateTime.class, XdtDateTime.class, this :: compareDateTimes);
+    _evalEngine.addFunction(XdtDate.class, XdtDate.class, this :: compareDateAndDateTime);
+    _evalEngine.addFunction(XdtTime.class, XdtTime.class, this :: compareTimes);
+    _evalEngine.addFunction(XdtPeriod.class, XdtPeriod.class, this :: comparePeriods);
+  
+  }
+  
+  @Override
+  public XdtBase evaluate(XdtBase left, XdtBase right) {
+    // Null operands are rejected before dispatch.
+    if(left == null || right == null) {
+      throw new IllegalArgumentException("Operands cannot be null!");
+    }
+    return  _evalEngine.evaluate(left, right);
+  }
+
+  /**
+   * Operands are widened to the widest type present, checked in the order Double, Float, Long,
+   * then int. For example, Long 7 and Integer 5 compare as longs and give true.
+   */
+  private XdtBoolean compareNumbers(XdtBase left, XdtBase right) {
+    String my_name = "compareNumbers";
+    Number op1 = (Number) left.getValue();
+    Number op2 = (Number) right.getValue();
+    _t.debug(my_name, "Left ==> type : " + op1.getClass().getName() + " value : " + left.getValue());
+    _t.debug(my_name, "Right ==> type : " + op2.getClass().getName() + " value : " + right.getValue());
+ 
+    
+    // compare with doubles first
+    XdtBoolean r;
+    if(((op1 instanceof Double) || (op2 instanceof Double))) {
+      boolean result = (op1.doubleValue() >= op2.doubleValue());
+      r = new XdtBoolean(result);
+      _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+    }else if(((op1 instanceof Float) || (op2 instanceof Float))) {
+      boolean result = (op1.floatValue() >= op2.floatValue());
+      r = new XdtBoolean(result);
+      _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+    }else if(((op1 instanceof Long) || (op2 instanceof Long))) {
+      boolean result = (op1.longValue() >= op2.longValue());
+      r = new XdtBoolean(result);
+      _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+    }else {
+      boolean result = (op1.intValue() >= op2.intValue());
+      r = new XdtBoolean(result);
+      _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+    }
+    String expString = "(" + left.getOriginal() +" "+ this.getOperatorSymbol() + " " + right.getOriginal() + " )";
+    r.setOriginal(expString);
+    _t.info(my_name, "EXP:: " + r.getOriginal() + "===>"+ r.toString());
+    return r;
+  }
+
+  /**
+   * Either side may be an XdtDate or an XdtDateTime, and both values must be Joda DateTime
+   * instances.
+   */
+  private XdtBoolean compareDateTimes(XdtBase left, XdtBase right) {
+    String my_name = "compareDateTimes";
+    if(!(left instanceof XdtDateTime) && !(left instanceof XdtDate) ||
+        !(right instanceof XdtDateTime) && !(right instanceof XdtDate)) {
+      throw new IllegalArgumentException("Invalid Arguments passed to the method :"+my_name);
+    }
+    DateTime d1 = (DateTime) left.getValue();
+    DateTime d2 = (DateTime) right.getValue();
+    
+    _t.debug(my_name, "Left ==> type : " + left.getClass().getName() + " value : " + left.getValue());
+    _t.debug(my_name, "Right ==> type : " + right.getClass().getName() + " value : " + right.getValue());
+    
+    // The result is true when d1 is strictly later, or equal by Joda's equals, which also compares
+    // chronology and zone.
+    boolean res = d1.isAfter(d2) || d1.equals(d2);
+    XdtBoolean r = new XdtBoolean(res);
+    _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+    String expString = "(" + left.getOriginal() +" "+ getOperatorSymbol() + " " + right.getOriginal() + " )";
+    r.setOriginal(expString);
+    _t.info(my_name, "EXP:: " + r.getOriginal() + "===>"+ r.toString());
+    return r;
+  }
+
+  private XdtBoolean compareDateAndDateTime(XdtBase left, XdtBase right) {
+    return this.compareDateTimes(left, right);
+  }
+
+  /**
+   * Only the time of day is compared, so 23:00 is at least 01:00 whatever the dates.
+   */
+  private XdtBoolean compareTimes(XdtBase left, XdtBase right) {
+    String my_name = "compareTimes";
+    if((left instanceof XdtTime)  &&  (right instanceof XdtTime)) {
+      DateTime d1 = (DateTime) left.getValue();
+      DateTime d2 = (DateTime) right.getValue();
+      
+      _t.debug(my_name, "Left ==> type : " + left.getClass().getName() + " value : " + left.getValue());
+      _t.debug(my_name, "Right ==> type : " + right.getClass().getName() + " value : " + right.getValue());
+      
+      boolean res = d1.getMillisOfDay() >= d2.getMillisOfDay();
+      XdtBoolean r = new XdtBoolean(res);
+      _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+      String expString = "(" + left.getOriginal() +" "+ getOperatorSymbol() + " " + right.getOriginal() + " )";
+      r.setOriginal(expString);
+      _t.info(my_name, "EXP:: " + r.getOriginal() + "===>"+ r.toString());
+      return r;
+    }else {
+      throw new IllegalArgumentException("Invalid Arguments passed to the method :"+my_name);
+    }
+  }
+
+  private XdtBoolean comparePeriods(XdtBase left, XdtBase right) {
+    String my_name = "comparePeriods";
+    _t.debug(my_name, "Left ==> type : " + left.getClass().getName() + " value : " + left.getValue());
+    _t.debug(my_name, "Right ==> type : " + right.getClass().getName() + " value : " + right.getValue());
+    
+    Period p1 = (Period) left.getValue();
+    Period p2 = (Period) right.getValue();
+    
+    // Both periods are measured from one shared instant, because months and years vary in length.
+    // P1M is at least P30D in a 31-day month, and is shorter in February.
+    DateTime now = DateTime.now();
+    Duration dur1 = p1.toDurationFrom(now);
+    Duration dur2 = p2.toDurationFrom(now);
+    XdtBoolean r;
+    if(dur1.isLongerThan(dur2) || dur1.isEqual(dur2)){
+      r = new XdtBoolean(new Boolean("true"));
+    }else{
+      r = new XdtBoolean(new Boolean("false"));
+    }
+    
+    _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
+    String expString = "(" + left.getOriginal() +" "+ getOperatorSymbol() + " " + right.getOriginal() + " )";
+    r.setOriginal(expString);
+    _t.info(my_name, "EXP:: " + r.getOriginal() + "===>"+ r.toString());
+    return r;
+  }
+
+  @Override
+  public XopTypes getOperatorType() {
+    return XopTypes.BINARY;
+  }
+}
