@@ -63,8 +63,9 @@ public class XfnTimeZoneDiff extends XfnBase
 		// An ID Joda does not recognise throws IllegalArgumentException.
 		DateTimeZone z1 = DateTimeZone.forID(zone1);
 		DateTimeZone z2 = DateTimeZone.forID(zone2);
-		DateTime d1 = DateTime.now().withZone(z1);
-		DateTime d2 = DateTime.now().withZone(z2);
+		DateTime now = DateTime.now();
+		DateTime d1 = now.withZone(z1);
+		DateTime d2 = now.withZone(z2);
 		// Comparing local wall-clock times yields zone2's offset minus zone1's offset at the
 		// current instant. For example, zone1 at UTC-8 and zone2 at UTC+5:30 give 13 hours 30
 		// minutes, and swapping the arguments gives a negative period. Daylight saving means the

@@ -5,9 +5,11 @@ import org.joda.time.Period;
 
 import tenx.common.expressions.XpnState;
 import tenx.common.expressions.datatypes.XdtBase;
+import tenx.common.expressions.datatypes.XdtDate;
 import tenx.common.expressions.datatypes.XdtDateTime;
 import tenx.common.expressions.datatypes.XdtNumber;
 import tenx.common.expressions.datatypes.XdtPeriod;
+import tenx.common.expressions.datatypes.XdtTime;
 import tenx.common.expressions.operators.EvaluationEngine;
 import tenx.common.expressions.operators.XopBinary;
 import tenx.common.expressions.operators.XopPrecedence;
@@ -17,7 +19,7 @@ import tenx.common.utils.logs.Tracer;
 
 /**
  * SUBTRACTION operator
- * Works with Numeric, DateTime and Period datatypes
+ * Works with Numeric, DateTime and Period datatypes, and takes a Period from a Date or a Time
  *
  */
 public class XopMinus extends XopBinary {
@@ -57,6 +59,8 @@ public class XopMinus extends XopBinary {
 		// DateTime minus DateTime yields a Period rather than a DateTime.
 		_evalEngine.addFunction(XdtDateTime.class, XdtDateTime.class, this::subtractDateTimes);
 		_evalEngine.addFunction(XdtDateTime.class, XdtPeriod.class, this::subtractDateTimeAndPeriod);
+		_evalEngine.addFunction(XdtDate.class, XdtPeriod.class, this::subtractDateTimeAndPeriod);
+		_evalEngine.addFunction(XdtTime.class, XdtPeriod.class, this::subtractDateTimeAndPeriod);
 		_evalEngine.addFunction(XdtPeriod.class,  XdtDateTime.class, this::subtractDateTimeAndPeriod);  // (Period - DateTime) is evaluated as (DateTime - Period)
 		_evalEngine.addFunction(XdtPeriod.class,  XdtPeriod.class, this::subtractPeriods);		
 	}	
@@ -163,7 +167,8 @@ public class XopMinus extends XopBinary {
 	}
 	
 	/**
-	 * Subtracts the Period operand from the DateTime operand, whichever side each is on.
+	 * Subtracts the Period operand from the DateTime operand, whichever side each is on. A Date on
+	 * the left gives a DateTime, as with plus; a Time keeps Time.
 	 */
 	private XdtBase subtractDateTimeAndPeriod(XdtBase left, XdtBase right) {
 		String my_name = "subtractDateTimeAndPeriod";
@@ -173,7 +178,7 @@ public class XopMinus extends XopBinary {
 		
 		DateTime op1; 
 		Period op2;
-		if (left instanceof XdtDateTime && right instanceof XdtPeriod) {
+		if ((left instanceof XdtDateTime || left instanceof XdtDate || left instanceof XdtTime) && right instanceof XdtPeriod) {
 			op1 = ((DateTime)left.getValue());
 			op2 = ((Period)right.getValue());
 		}
@@ -186,7 +191,7 @@ public class XopMinus extends XopBinary {
 		}
 		// Joda-Time DateTime is immutable: minus returns a new instance and leaves the operand's
 		// value unchanged.
-		XdtDateTime result = new XdtDateTime(op1.minus(op2));
+		XdtBase result = (left instanceof XdtTime) ? new XdtTime(op1.minus(op2)) : new XdtDateTime(op1.minus(op2));
 		_t.debug(my_name, "Result ==> type : " + result.getClass().getName() + " value : " + result.getValue());
 		
 		String expString = "( " + left.getOriginal() + " " + this.getOperatorSymbol() + " " + right.getOriginal() + " )";
