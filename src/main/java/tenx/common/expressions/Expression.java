@@ -129,9 +129,9 @@ public class Expression
 	        {
 	        	_t.debug(my_name,"Token : " + token + " is operator...");
 	        	 
-	        	// An operator token directly after "(" or "," is rejected, because nothing
-	        	// precedes it in that list.
-	        	if (",".equals(previousToken) || "(".equals(previousToken)) 
+	        	// A binary operator directly after "(" or "," is rejected, because nothing
+	        	// precedes it in that list. A unary operator such as "!" needs nothing before it.
+	        	if ((",".equals(previousToken) || "(".equals(previousToken)) && !_xpnState.isUnaryOperator(token)) 
 	        		throw new IllegalStateException ("Missing parameter(s) for operator " + token + " at character position " + (tokenizer.getPosition() - token.length()));
 	        	
 	        	// The token is operator. Evaluate the precedence and associativity and take action as per the Shunting yard algorithm
@@ -288,12 +288,12 @@ public class Expression
 	        else if (_xpnState.isUnaryOperator(token)) 
 	        {
 	        	// This time, the token is unary operator (only one operand)
-	        	// So if there is anything else other than 1 parameter in the stack, then throw exception,
-	            if (stack.peek() != 1) 
+	        	// So if the list holds no parameter for it, then throw exception,
+	            if (stack.peek() < 1) 
 	            {
 	                throw new IllegalArgumentException("Missing parameter(s) for operator " + token);
 	            }
-	            // After processing the unary operator, there will be just one parameter in the stack
+	            // The unary operator replaces its operand, so the count stays the same
 	            stack.set(stack.size() - 1, stack.peek() - 1 + 1);
 	        } 
 	        else if (_xpnState.isFunction(token)) 

@@ -46,7 +46,8 @@ public class XpnTokenizer implements Iterator<String> {
 
     @Override
     public boolean hasNext() {
-        return _position < _expression.length();
+        // Blanks at the end are no token, so "1 + 2 " ends after "2".
+        return _position < _expression.length() && !_expression.substring(_position).isBlank();
     }
 
     int getPosition() {
