@@ -36,7 +36,7 @@ public class DateTimeUtilities
 	{
 		try
 		{
-			GetDateFromString(value, DateTimeZone.getDefault(), formats);
+			GetDateFromString(value, formats);
 			return true;
 		}
 		catch (IllegalArgumentException e)
