@@ -10,10 +10,11 @@ public class XpnConstants {
     /* Generic properties */
     public static final String XDT_AFFIX = "@@@";
     /**
-     * Matches text wrapped in XDT_AFFIX on both ends: three '@', one or more of the listed
-     * characters, then three '@'. The whole match is captured as group 1.
+     * Matches text wrapped in XDT_AFFIX on both ends: three '@', as few of the listed characters
+     * as make one or more, then three '@'. The whole match is captured as group 1, so two marked
+     * expressions in one text match apart.
      */
-    public static final String REGEX_FOR_XDT = "([@]{3}[A-Za-z0-9-_\">,\\\\<=*-/+&|%@() ]+[@]{3})";
+    public static final String REGEX_FOR_XDT = "([@]{3}[A-Za-z0-9-_\">,\\\\<=*-/+&|%@() ]+?[@]{3})";
     /* DateTime properties */
     public static final String XDT_DATE_FORMAT = "yyyy-MM-dd";
     public static final String XDT_DATE_FORMAT_TZ = "yyyy-MM-dd ZZZ";
@@ -140,7 +141,7 @@ public class XpnConstants {
     /* Date and time formats */
     public static final String [] SUPPORTED_DATE_FORMATS = {XDT_DATE_FORMAT, XDT_DATE_FORMAT_TZ};
     public static final String [] SUPPORTED_DATETIME_FORMATS = {"yyyy-MM-dd'T'HH:mm:ss.SSS ZZZ",
-            "yyyy-MM-dd HH:mm:ss.SSS ZZZ", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss.SSS"};
+            "yyyy-MM-dd HH:mm:ss.SSS ZZZ", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss.SSS"};
     public static final String [] SUPPORTED_TIME_FORMATS = {XDT_TIME_FORMAT,
             "HH:mm", "HH:mm:ss.SSS", "HH:mm:ss ZZZ", "HH:mm ZZZ", "HH:mm:ss.SSS ZZZ"};
 

@@ -74,8 +74,13 @@ public class XpnTokenizer implements Iterator<String> {
 
         char ch = _expression.charAt(_position);
 
-        while(Character.isWhitespace(ch) && _position<_expression.length()){
-            ch = _expression.charAt(++_position);
+        while(Character.isWhitespace(ch) && ++_position<_expression.length()){
+            ch = _expression.charAt(_position);
+        }
+        // Only blanks were left, so the input ends here as it does above.
+        if(_position >= _expression.length()){
+            _previousToken = null;
+            return null;
         }
         scan:
         {
@@ -83,14 +88,14 @@ public class XpnTokenizer implements Iterator<String> {
             // unterminated string throws IllegalArgumentException.
             if (ch == XpnConstants.STRING_ENCLOSURE) {
                 token.append(ch);
-                ch = _expression.charAt(++_position);
+                ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
                 while (ch != XpnConstants.STRING_ENCLOSURE && _position < _expression.length()) {
                     if (ch == XpnConstants.ESCAPE_CHAR) {
                         /* Value the next char as well !*/
                         /* Skip over the ESCAPE char, move on to the next char */
-                        ch = _expression.charAt(++_position);
+                        ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
                         token.append(ch);
-                        ch = _expression.charAt(++_position);
+                        ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
                     }
                     else {
                         token.append(_expression.charAt(_position++));
@@ -109,8 +114,8 @@ public class XpnTokenizer implements Iterator<String> {
             } else if (Character.isDigit(ch)) {
                 while ((Character.isDigit(ch) || ch == XpnConstants.DECIMAL_SEPARATOR
                         || ((ch == 'e' || ch == 'E'))
-                        || (ch == XpnConstants.MINUS_SIGN && token.length() > 0 && 'e' == _lastCh) || 'E' == _lastCh
-                        || (ch == '+' && token.length() > 0 && 'e' == _lastCh) || 'E' == _lastCh
+                        || (ch == XpnConstants.MINUS_SIGN && token.length() > 0 && ('e' == _lastCh || 'E' == _lastCh))
+                        || (ch == '+' && token.length() > 0 && ('e' == _lastCh || 'E' == _lastCh))
                         || (ch == XpnConstants.LONG_NUMBER_POSTFIX && (Character.isDigit(_lastCh)))
                         || (ch == XpnConstants.FLOAT_NUMBER_POSTFIX && (Character.isDigit(_lastCh)))
                         || (ch == XpnConstants.PERIOD_DAY && (Character.isDigit(_lastCh)))

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.joda.time.DateTime;
@@ -16,7 +17,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import tenx.common.BaseRuntimeState;
 import tenx.common.StateNotFoundException;
 import tenx.common.expressions.datatypes.XdtBase;
+import tenx.common.expressions.datatypes.XdtString;
 import tenx.common.expressions.datatypes.XdtType;
+import tenx.common.expressions.functions.json.XfnValue;
 import tenx.common.utils.email.EmailState;
 import tenx.common.utils.json.JsonRecordState;
 import tenx.common.utils.json.PathPartInfo;
@@ -74,6 +77,9 @@ class JobsTest
 		assertEquals("true", text("TRUE != FALSE"));
 		assertEquals("true", text("AsDate(\"2024-03-05\") < AsDate(\"2024-03-06\")"));
 		assertEquals("true", text("AsDateTime(\"2024-03-05T10:00:00.000 UTC\") > AsDateTime(\"2024-03-05T10:00:00.000 Asia/Tokyo\")"));
+		String utc = "AsDateTime(\"2024-03-05T10:00:00.000 UTC\")", paris = "AsDateTime(\"2024-03-05T11:00:00.000 Europe/Paris\")";
+		assertEquals("true", text(utc + " >= " + paris + " && " + utc + " <= " + paris + " && " + utc + " == " + paris));
+		assertEquals("false", text(utc + " != " + paris));
 		assertEquals("true", text("AsTime(\"10:00:00\") <= AsTime(\"10:00:00\")"));
 		assertEquals("true", text("2h > 90m"));
 	}
@@ -161,6 +167,11 @@ class JobsTest
 		assertEquals("ink", eval(states, "Value(\".name\")").toString());
 		assertEquals("none", eval(states, "Value(\".note\", \"none\")").toString());
 		assertEquals("0", eval(states, "Value(\".qty\", \"0\")").toString());
+		XpnState state = new XpnState(states, XpnCommonMaps.COMMON_DEFAULT_XFN_MAP, XpnCommonMaps.COMMON_DEFAULT_XOP_MAP, "test");
+		state.initialize();
+		XfnValue value = new XfnValue(state, "test");
+		value.evaluate(List.of(new XdtString(".qty"), new XdtString("0")));
+		assertThrows(IllegalArgumentException.class, () -> value.evaluate(List.of(new XdtString(".qty"))));
 	}
 
 	@Test

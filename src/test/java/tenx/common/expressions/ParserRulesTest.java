@@ -56,6 +56,7 @@ class ParserRulesTest
 		assertEquals(XdtType.STRING, eval("\"550e8400-e29b\"").getType());
 		assertEquals(XdtType.BOOLEAN, eval("true").getType());
 		assertEquals("a\"b c", text("\"a\\\"b c\""));
+		assertEquals("x and x", "@@@1 + 2@@@ and @@@3@@@".replaceAll(XpnConstants.REGEX_FOR_XDT, "x"));
 	}
 
 	@Test
@@ -101,6 +102,11 @@ class ParserRulesTest
 	{
 		assertEquals(3, eval(" 1 + 2 ").getValue());
 		assertEquals("Empty expression", message(IllegalArgumentException.class, "   "));
+		XpnState state = new XpnState(XpnCommonMaps.COMMON_DEFAULT_XFN_MAP, XpnCommonMaps.COMMON_DEFAULT_XOP_MAP, "test");
+		state.initialize();
+		XpnTokenizer tokenizer = new XpnTokenizer("1 ", state, "test");
+		assertEquals("1", tokenizer.next());
+		assertEquals(null, tokenizer.next());
 	}
 
 	@Test

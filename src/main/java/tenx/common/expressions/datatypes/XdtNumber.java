@@ -1,5 +1,8 @@
 package tenx.common.expressions.datatypes;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+
 import org.apache.commons.lang3.math.NumberUtils;
 
 import tenx.common.expressions.XpnState;
@@ -42,8 +45,10 @@ public class XdtNumber extends XdtBase
 			_type = XdtType.LONG;
 			_value = new Long(number.longValue());
 		}
-		else if(number instanceof Double)
+		else if(number instanceof Double || number instanceof BigInteger || number instanceof BigDecimal)
 		{
+			// Text with more digits than a long or a double holds comes as BigInteger or BigDecimal,
+			// and is held as the nearest double.
 			_type = XdtType.DOUBLE;
 			_value = new Double(number.doubleValue());
 		}

@@ -75,6 +75,10 @@ public class XfnWaitFor extends XfnBase
 			{
 				throw new IllegalArgumentException("Timeout must be greater than frequency..");
 			}
+			if (frequency == 0)
+			{
+				throw new IllegalArgumentException("Frequency cannot be zero..");
+			}
 			// Integer division, e.g. frequency 5 and timeout 22 give 4 tries, about 20 seconds of
 			// waiting.
 			maxTries = timeOut / frequency;

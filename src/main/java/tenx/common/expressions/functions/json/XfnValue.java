@@ -84,6 +84,8 @@ public class XfnValue extends XfnBase
 
 			JsonNode n = null;
 			String[] pathParts = null;
+			// A default given to an earlier call of this instance does not carry over.
+			_defaultValuePresent = false;
 			if(numOfParams == 2)
 			{
 				_defaultValue =params.get(1).toString();

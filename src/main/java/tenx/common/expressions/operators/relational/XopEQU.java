@@ -119,9 +119,9 @@ public class XopEQU extends XopBinary{
     _t.debug(my_name, "Left ==> type : " + left.getClass().getName() + " value : " + left.getValue());
     _t.debug(my_name, "Right ==> type : " + right.getClass().getName() + " value : " + right.getValue());
     
-    // Joda's DateTime.equals compares millis, chronology and zone. The same instant held in two
-    // zones therefore gives false.
-    boolean res = d1.equals(d2);
+    // Joda's isEqual compares the instants only. The same instant held in two zones therefore
+    // gives true.
+    boolean res = d1.isEqual(d2);
     XdtBoolean r = new XdtBoolean(res);
     _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
     String expString = "(" + left.getOriginal() +" "+ getOperatorSymbol() + " " + right.getOriginal() + " )";

@@ -113,9 +113,9 @@ public class XopGEQ extends XopBinary{
     _t.debug(my_name, "Left ==> type : " + left.getClass().getName() + " value : " + left.getValue());
     _t.debug(my_name, "Right ==> type : " + right.getClass().getName() + " value : " + right.getValue());
     
-    // The result is true when d1 is strictly later, or equal by Joda's equals, which also compares
-    // chronology and zone.
-    boolean res = d1.isAfter(d2) || d1.equals(d2);
+    // The result is true when d1 is strictly later, or the same instant. isEqual compares the
+    // instants only, so the same instant held in two zones counts as equal.
+    boolean res = d1.isAfter(d2) || d1.isEqual(d2);
     XdtBoolean r = new XdtBoolean(res);
     _t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
     String expString = "(" + left.getOriginal() +" "+ getOperatorSymbol() + " " + right.getOriginal() + " )";

@@ -127,8 +127,8 @@ public class XopLEQ extends XopBinary {
 		_t.debug(my_name, "Left ==> type : " + left.getClass().getName() + " value : " + left.getValue());
 		_t.debug(my_name, "Right ==> type : " + right.getClass().getName() + " value : " + right.getValue());
 
-		// The equality test is what makes identical values give true.
-		boolean res = d1.isBefore(d2) || d1.equals(d2);
+		// The equality test is what makes the same instant give true, whatever the zones.
+		boolean res = d1.isBefore(d2) || d1.isEqual(d2);
 		XdtBoolean r = new XdtBoolean(Boolean.valueOf(res));
 		_t.debug(my_name, "Result ==> type : " + r.getClass().getName() + " value : " + r.getValue());
 
