@@ -12,7 +12,7 @@ import tenx.common.utils.logs.Tracer;
  * This is the Tokenizer class that parses expression
  */
 public class XpnTokenizer implements Iterator<String> {
-    private static final String _className = "XdtTokenizer";
+    private static final String _className = "XpnTokenizer";
     private int _position = 0;
     private String _expression;
     /**
@@ -82,104 +82,101 @@ public class XpnTokenizer implements Iterator<String> {
             _previousToken = null;
             return null;
         }
-        scan:
-        {
-            // Quotes are kept in the token. For example, input "a\"b" yields the token "a"b". An
-            // unterminated string throws IllegalArgumentException.
-            if (ch == XpnConstants.STRING_ENCLOSURE) {
-                token.append(ch);
-                ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
-                while (ch != XpnConstants.STRING_ENCLOSURE && _position < _expression.length()) {
-                    if (ch == XpnConstants.ESCAPE_CHAR) {
-                        /* Value the next char as well !*/
-                        /* Skip over the ESCAPE char, move on to the next char */
-                        ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
-                        token.append(ch);
-                        ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
-                    }
-                    else {
-                        token.append(_expression.charAt(_position++));
-                        _lastCh = ch;
-                        ch = (_position == _expression.length() ? '\0' : _expression.charAt(_position));
-                    }
+        // Quotes are kept in the token. For example, input "a\"b" yields the token "a"b". An
+        // unterminated string throws IllegalArgumentException.
+        if (ch == XpnConstants.STRING_ENCLOSURE) {
+            token.append(ch);
+            ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
+            while (ch != XpnConstants.STRING_ENCLOSURE && _position < _expression.length()) {
+                if (ch == XpnConstants.ESCAPE_CHAR) {
+                    /* Value the next char as well !*/
+                    /* Skip over the ESCAPE char, move on to the next char */
+                    ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
+                    token.append(ch);
+                    ch = (++_position >= _expression.length() ? '\0' : _expression.charAt(_position));
                 }
-                if (ch != XpnConstants.STRING_ENCLOSURE &&  _position >= _expression.length()) {
-                    throw new IllegalArgumentException("Invalid String  found: String value should be enclosed within \" \" ");
-                }
-                /* handle the "end of enclosure" char */
-                token.append(ch);
-                _position++;
-
-                /* Handle number & time: positives*/
-            } else if (Character.isDigit(ch)) {
-                while ((Character.isDigit(ch) || ch == XpnConstants.DECIMAL_SEPARATOR
-                        || ((ch == 'e' || ch == 'E'))
-                        || (ch == XpnConstants.MINUS_SIGN && token.length() > 0 && ('e' == _lastCh || 'E' == _lastCh))
-                        || (ch == '+' && token.length() > 0 && ('e' == _lastCh || 'E' == _lastCh))
-                        || (ch == XpnConstants.LONG_NUMBER_POSTFIX && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.FLOAT_NUMBER_POSTFIX && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.PERIOD_DAY && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.PERIOD_YEAR && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.PERIOD_HOUR && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.PERIOD_WEEK && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.PERIOD_MINUTE && (Character.isDigit(_lastCh)))
-                        || (ch == XpnConstants.PERIOD_SECONDS && (Character.isDigit(_lastCh)))))
-                {
-                    if (_position < _expression.length()) {
-                        token.append(_expression.charAt(_position++));
-                        _lastCh = ch;
-                        ch = (_position == _expression.length() ? '\0' : _expression.charAt(_position));
-                    } else {
-                        break scan;
-                    }
-                }
-            } else if (ch == '-' && Character.isDigit(peekNextChar())
-                    && (Character.toString(XpnConstants.OPEN_PARENTHESES).equals(_previousToken)
-                                || Character.toString(XpnConstants.PARAMETER_SEPARATOR).equals(_previousToken)
-                                || _previousToken == null
-                                || _xpnState.isOperator(_previousToken))) {
-                /* Handle negative numbers */
-                token.append(XpnConstants.MINUS_SIGN);
-                _lastCh = ch;
-                _position++;
-                // The recursive call reads the digits and sets _previousToken to them alone. The
-                // final assignment below overwrites it with the signed token.
-                token.append(next());
-            } else if (Character.isLetter(ch) || ch== XpnConstants.UNDER_SCORE) {
-                /* Handle functions & booleans ( like true / false ) */
-                while((Character.isLetter(ch) || Character.isDigit(ch) || ch == XpnConstants.UNDER_SCORE)
-                        && _position < _expression.length()) {
+                else {
                     token.append(_expression.charAt(_position++));
-                    _lastCh  = ch;
-                    ch = (_position == _expression.length()?'\0':_expression.charAt(_position));
-                }
-            } else if (ch == XpnConstants.OPEN_PARENTHESES
-                        || ch == XpnConstants.CLOSE_PARENTHESES
-                        || ch == XpnConstants.PARAMETER_SEPARATOR) {
-
-                token.append(ch);
-                _lastCh  = ch;
-                _position ++;
-            } else {
-                /* Handle operators like <, <=, + ; a following minus sign always starts a new token */
-                while(!(Character.isLetter(ch) || Character.isDigit(ch) || ch == Character.valueOf(XpnConstants.UNDER_SCORE)
-                        || Character.isWhitespace(ch)
-                        || ch == XpnConstants.OPEN_PARENTHESES || ch == XpnConstants.CLOSE_PARENTHESES
-                        || ch == XpnConstants.PARAMETER_SEPARATOR || ch == XpnConstants.STRING_ENCLOSURE)
-                            && _position<_expression.length()) {
-
-                    token.append(_expression.charAt(_position));
                     _lastCh = ch;
-                    _position ++;
-                    ch = (_position == _expression.length()?'\0':_expression.charAt(_position));
-                    if (ch == XpnConstants.MINUS_SIGN) {
-                        break;
-                    }
+                    ch = (_position == _expression.length() ? '\0' : _expression.charAt(_position));
                 }
-                if (!_xpnState.isOperator(token.toString())) {
-                    // The reported position is the 1-based index where the token starts.
-                    throw new IllegalArgumentException("Unknown operator '" + token + "' at position " + (_position - token.length() + 1));
+            }
+            if (ch != XpnConstants.STRING_ENCLOSURE &&  _position >= _expression.length()) {
+                throw new IllegalArgumentException("Invalid String  found: String value should be enclosed within \" \" ");
+            }
+            /* handle the "end of enclosure" char */
+            token.append(ch);
+            _position++;
+
+            /* Handle number & time: positives*/
+        } else if (Character.isDigit(ch)) {
+            while ((Character.isDigit(ch) || ch == XpnConstants.DECIMAL_SEPARATOR
+                    || ch == 'e' || ch == 'E'
+                    || (ch == XpnConstants.MINUS_SIGN && token.length() > 0 && ('e' == _lastCh || 'E' == _lastCh))
+                    || (ch == '+' && token.length() > 0 && ('e' == _lastCh || 'E' == _lastCh))
+                    || (ch == XpnConstants.LONG_NUMBER_POSTFIX && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.FLOAT_NUMBER_POSTFIX && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.PERIOD_DAY && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.PERIOD_YEAR && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.PERIOD_HOUR && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.PERIOD_WEEK && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.PERIOD_MINUTE && (Character.isDigit(_lastCh)))
+                    || (ch == XpnConstants.PERIOD_SECONDS && (Character.isDigit(_lastCh)))))
+            {
+                if (_position < _expression.length()) {
+                    token.append(_expression.charAt(_position++));
+                    _lastCh = ch;
+                    ch = (_position == _expression.length() ? '\0' : _expression.charAt(_position));
+                } else {
+                    break;
                 }
+            }
+        } else if (ch == '-' && Character.isDigit(peekNextChar())
+                && (Character.toString(XpnConstants.OPEN_PARENTHESES).equals(_previousToken)
+                            || Character.toString(XpnConstants.PARAMETER_SEPARATOR).equals(_previousToken)
+                            || _previousToken == null
+                            || _xpnState.isOperator(_previousToken))) {
+            /* Handle negative numbers */
+            token.append(XpnConstants.MINUS_SIGN);
+            _lastCh = ch;
+            _position++;
+            // The recursive call reads the digits and sets _previousToken to them alone. The
+            // final assignment below overwrites it with the signed token.
+            token.append(next());
+        } else if (Character.isLetter(ch) || ch== XpnConstants.UNDER_SCORE) {
+            /* Handle functions & booleans ( like true / false ) */
+            while((Character.isLetter(ch) || Character.isDigit(ch) || ch == XpnConstants.UNDER_SCORE)
+                    && _position < _expression.length()) {
+                token.append(_expression.charAt(_position++));
+                _lastCh  = ch;
+                ch = (_position == _expression.length()?'\0':_expression.charAt(_position));
+            }
+        } else if (ch == XpnConstants.OPEN_PARENTHESES
+                    || ch == XpnConstants.CLOSE_PARENTHESES
+                    || ch == XpnConstants.PARAMETER_SEPARATOR) {
+
+            token.append(ch);
+            _lastCh  = ch;
+            _position ++;
+        } else {
+            /* Handle operators like <, <=, + ; a following minus sign always starts a new token */
+            while(!(Character.isLetter(ch) || Character.isDigit(ch) || ch == XpnConstants.UNDER_SCORE
+                    || Character.isWhitespace(ch)
+                    || ch == XpnConstants.OPEN_PARENTHESES || ch == XpnConstants.CLOSE_PARENTHESES
+                    || ch == XpnConstants.PARAMETER_SEPARATOR || ch == XpnConstants.STRING_ENCLOSURE)
+                        && _position<_expression.length()) {
+
+                token.append(_expression.charAt(_position));
+                _lastCh = ch;
+                _position ++;
+                ch = (_position == _expression.length()?'\0':_expression.charAt(_position));
+                if (ch == XpnConstants.MINUS_SIGN) {
+                    break;
+                }
+            }
+            if (!_xpnState.isOperator(token.toString())) {
+                // The reported position is the 1-based index where the token starts.
+                throw new IllegalArgumentException("Unknown operator '" + token + "' at position " + (_position - token.length() + 1));
             }
         }
         _t.debug(my_name, "Parsed token : " + token.toString());
