@@ -17,7 +17,7 @@ import tenx.common.utils.logs.Tracer;
  */
 public class XfnPadded extends XfnBase
 {
-  private static final String _className = "XfnJsonRecordIndex";
+  private static final String _className = "XfnPadded";
   private Tracer _t;
   private String _appName;
 

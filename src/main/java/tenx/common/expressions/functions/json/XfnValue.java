@@ -24,7 +24,7 @@ import tenx.common.utils.logs.Tracer;
  */
 public class XfnValue extends XfnBase
 {
-	private static final String _className = "XfnKey";
+	private static final String _className = "XfnValue";
 	private Tracer _t;
 	private String _appName;
 	private boolean _defaultValuePresent = false;	
