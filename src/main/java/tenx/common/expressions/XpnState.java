@@ -121,7 +121,6 @@ public class XpnState {
                     // An operator of any type other than BINARY or UNARY aborts loading.
                     throw new IllegalArgumentException("Unknown operator type " + xopType.toString() + " encountered!!");
             }
-            xop = null;
         }
     }
 

@@ -187,9 +187,8 @@ public class XfnValue extends XfnBase
 			if(_defaultValuePresent && i + 1 >= n)
 			{
 				
-				ObjectNode n2 = null;
 				ObjectMapper mapper = new ObjectMapper();
-			    n2 = (ObjectNode)mapper.createObjectNode();
+			    ObjectNode n2 = mapper.createObjectNode();
 			    n2.put(key, _defaultValue);
 			}
 			else

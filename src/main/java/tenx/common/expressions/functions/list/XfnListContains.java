@@ -74,7 +74,7 @@ public class XfnListContains extends XfnBase
 		}
 		else
 		{
-			lstValsToMatch.add((XdtBase)params.get(1));
+			lstValsToMatch.add(params.get(1));
 		}
 		if(numOfParams ==3)
 		{

@@ -145,7 +145,7 @@ public class XopPlus extends XopBinary {
 		// The original text nests the operands' own originals. Left "x" and right "1" give "(x + 1
 		// )", with a space before the closing parenthesis.
 		String expString = "(" + left.getOriginal() + " " + this.getOperatorSymbol() + " " + right.getOriginal() + " )";
-		((XdtString)result).setOriginal(expString);
+		result.setOriginal(expString);
 		_t.info(my_name, "EXP:: " + result.getOriginal() + "===>"  + result.toString());
 		return result;
 	}
@@ -185,7 +185,7 @@ public class XopPlus extends XopBinary {
 		} else
 			throw new IllegalArgumentException("Invalid Arguments passed to the method :" + my_name);
 		String expString = "(" + left.getOriginal() + " " + this.getOperatorSymbol() + " " + right.getOriginal() + " )";
-		((XdtNumber)result).setOriginal(expString);
+		result.setOriginal(expString);
 		_t.info(my_name, "EXP:: " + result.getOriginal() + "===>"  + result.toString());
 		return result;
 	}
